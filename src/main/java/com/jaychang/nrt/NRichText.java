@@ -51,11 +51,12 @@ public class NRichText extends SpannableString {
     // Clears earlier matches, so style calls after this apply only to the new selection; the same
     // holds for every selector below.
     rangeList.clear();
-    // If target is absent, indexOf returns -1 and the range starts at -1, which setSpan rejects
-    // when a style is applied.
+    // If target is absent, indexOf returns -1 and nothing is selected, so later styles do nothing.
     int index = toString().indexOf(target);
     Range range = new Range(index, index + target.length());
-    rangeList.add(range);
+    if (index != -1) {
+      rangeList.add(range);
+    }
     return this;
   }
 
@@ -63,7 +64,9 @@ public class NRichText extends SpannableString {
     rangeList.clear();
     int index = toString().lastIndexOf(target);
     Range range = new Range(index, index + target.length());
-    rangeList.add(range);
+    if (index != -1) {
+      rangeList.add(range);
+    }
     return this;
   }
 
@@ -82,11 +85,13 @@ public class NRichText extends SpannableString {
   public NRichText between(String startText, String endText) {
     rangeList.clear();
     // Starts just after the first startText and ends at the last endText. For "a[bc]d" with "["
-    // and "]", the range is 2 to 4, covering "bc".
+    // and "]", the range is 2 to 4, covering "bc". If either marker is absent, nothing is selected.
     int startIndex = toString().indexOf(startText) + startText.length();
     int endIndex = toString().lastIndexOf(endText);
     Range range = new Range(startIndex, endIndex);
-    rangeList.add(range);
+    if (toString().contains(startText) && endIndex != -1) {
+      rangeList.add(range);
+    }
     return this;
   }
 

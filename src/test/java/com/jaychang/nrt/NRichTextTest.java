@@ -3,7 +3,6 @@ package com.jaychang.nrt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -136,11 +135,10 @@ public class NRichTextTest {
   }
 
   @Test
-  public void absentWordSelectsNothingOrFailsToStyle() {
-    NRichText text = NRichText.create(context, "cat").matchAll("dog").bold();
+  public void absentWordOrMarkerSelectsNothing() {
+    NRichText text = NRichText.create(context, "[cat]").matchAll("dog").bold()
+        .matchFirst("dog").bold().matchLast("dog").bold()
+        .between("<", "]").bold().between("[", ">").bold();
     assertEquals(0, text.getSpans(0, text.length(), Object.class).length);
-
-    assertThrows(IndexOutOfBoundsException.class, () -> text.matchFirst("dog").bold());
-    assertThrows(IndexOutOfBoundsException.class, () -> text.matchLast("dog").bold());
   }
 }
